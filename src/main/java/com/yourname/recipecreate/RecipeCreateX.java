@@ -218,16 +218,19 @@ public class RecipeCreateX extends JavaPlugin {
     }
 
     /**
-     * Rows that are empty or only whitespace are dropped and the others keep their order. For
-     * example {"AB ", "   ", "C  "} becomes {"AB ", "C  "}.
+     * Blank rows above the first filled row and below the last one are dropped, and the rows
+     * between keep their place. For example {"AB ", "   ", "C  ", "   "} becomes {"AB ", "   ", "C  "}.
      */
     public void registerShapedRecipe(String key, ItemStack result, Map<Character, Material> ingredients, String[] shape) {
-        // Filter out any blank rows
+        // Filter out the outer blank rows
         List<String> nonEmptyRows = new ArrayList<>();
         for (String row : shape) {
-            if (!row.trim().isEmpty()) {
+            if (!nonEmptyRows.isEmpty() || !row.trim().isEmpty()) {
                 nonEmptyRows.add(row);
             }
+        }
+        while (!nonEmptyRows.isEmpty() && nonEmptyRows.get(nonEmptyRows.size() - 1).trim().isEmpty()) {
+            nonEmptyRows.remove(nonEmptyRows.size() - 1);
         }
         
         // Make sure we have at least one row
@@ -365,7 +368,7 @@ public class RecipeCreateX extends JavaPlugin {
             for (String name : config.getConfigurationSection("recipes").getKeys(false)) {
                 ConfigurationSection recipe = config.getConfigurationSection("recipes." + name);
                 String type = recipe.getString("type");
-                String result = recipe.getString("result.material");
+                String result = recipe.getItemStack("result").getType().name();
                 player.sendMessage(ChatColor.YELLOW + name + ChatColor.WHITE + " - " +
                         ChatColor.GREEN + type + ChatColor.WHITE + " - " +
                         ChatColor.AQUA + result);
