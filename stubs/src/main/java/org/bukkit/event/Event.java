@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event;
+
+public abstract class Event {
+  private boolean cancelled;
+
+  public boolean isCancelled() { return cancelled; }
+  public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
