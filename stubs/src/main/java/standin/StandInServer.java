@@ -1,5 +1,4 @@
-// Stand-in for a Bukkit server, the host's part only: it loads the plugin jars in ./plugins, enables
-// them, then reads console lines as one player (an op) and as the console.
+// Stand-in for a Bukkit server: it enables the jars in ./plugins and takes console lines for one player.
 package standin;
 
 import java.io.File;
@@ -77,7 +76,7 @@ public class StandInServer implements Player {
     }
     for (int slot = 0; menu != null && slot < menu.items.length + ownItems.size(); slot++) {
       if (slot == 0) print("Menu: " + menu.title);
-      if (menu.getItem(slot) != null) print("  " + slot + ": " + menu.getItem(slot) + (slot < menu.items.length ? "" : " (yours)"));
+      if (menu.getItem(slot) != null) print("  " + slot + ": " + menu.getItem(slot));
     }
     String text = out.toString();
     out.setLength(0);
@@ -117,7 +116,7 @@ public class StandInServer implements Player {
   public void openInventory(Inventory inventory) { menu = (Menu) inventory; }
   public void closeInventory() { menu = null; }
 
-  // Its slots from its size on are the player's own items.
+  // Slots from its size on hold the player's own items.
   private record Menu(ItemStack[] items, String title, List<ItemStack> ownItems) implements Inventory {
     public int getSize() { return items.length; }
     public ItemStack getItem(int slot) { return slot < items.length ? items[slot] : ownItems.get(slot - items.length); }

@@ -368,7 +368,8 @@ public class RecipeCreateX extends JavaPlugin {
             for (String name : config.getConfigurationSection("recipes").getKeys(false)) {
                 ConfigurationSection recipe = config.getConfigurationSection("recipes." + name);
                 String type = recipe.getString("type");
-                String result = recipe.getItemStack("result").getType().name();
+                ItemStack resultItem = recipe.getItemStack("result");
+                String result = resultItem == null ? null : resultItem.getType().name();
                 player.sendMessage(ChatColor.YELLOW + name + ChatColor.WHITE + " - " +
                         ChatColor.GREEN + type + ChatColor.WHITE + " - " +
                         ChatColor.AQUA + result);

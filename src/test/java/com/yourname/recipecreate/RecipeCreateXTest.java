@@ -14,7 +14,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-// Drives the plugin through the stand-in server, as a player at its console would.
 class RecipeCreateXTest {
 
     @TempDir
@@ -59,14 +58,17 @@ class RecipeCreateXTest {
                 + "click 15, click 28, click 26, chat mix, recipes");
         assertTrue(out.contains("Recipe saved: Blade\n") && out.contains("Set a result item before saving.\n") && !out.contains("<Steve>"));
         String blade = "recipecreatex:blade -> BOW x 3 shaped ['A  ', '   ', '  I'] {A=DIAMOND, I=STICK}\n";
-        assertTrue(out.endsWith(blade + "recipecreatex:mix -> STICK x 1 shapeless [DIAMOND, STICK]\n"));
-        assertTrue(run("/recipecreate list").endsWith("\nBlade - SHAPED - BOW\nmix - SHAPELESS - STICK\n"));
-        assertEquals("Usage: /recipecreate delete <name>\nRecipe not found: nope\nRecipe deleted: mix\n",
-                run("/recipecreate delete, /recipecreate delete nope, /recipecreate delete mix"));
+        String saved = blade + "recipecreatex:mix -> STICK x 1 shapeless [DIAMOND, STICK]\n";
+        assertTrue(out.endsWith(saved));
         Files.writeString(config().toPath(), "  bad: {type: NOPE}\n", StandardOpenOption.APPEND);
         assertTrue(start().contains("WARNING: Failed to load recipe: bad"));
+        assertEquals(saved, run("recipes"));
+        assertTrue(run("/recipecreate list").endsWith("\nBlade - SHAPED - BOW\nmix - SHAPELESS - STICK\nbad - NOPE - null\n"));
+        assertEquals("Usage: /recipecreate delete <name>\nRecipe not found: nope\nRecipe deleted: mix\n",
+                run("/recipecreate delete, /recipecreate delete nope, /recipecreate delete mix"));
+        start();
         assertEquals(blade, run("recipes"));
-        assertFalse(run("stop, recipes").contains("recipecreatex:"));
+        assertEquals("", run("stop, recipes").replaceAll("\\[.*\n", ""));
     }
 
     @Test

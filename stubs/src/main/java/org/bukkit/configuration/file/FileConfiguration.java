@@ -30,7 +30,7 @@ public class FileConfiguration implements ConfigurationSection {
     String[] parts = path.split("\\.", 2);
     if (parts.length == 2 && !(map.get(parts[0]) instanceof Map)) map.put(parts[0], new LinkedHashMap<>());
     if (parts.length == 2) ((FileConfiguration) getConfigurationSection(parts[0])).set(parts[1], value);
-    else if (value instanceof ItemStack item) map.put(path, new TreeMap<>(Map.of("==", ItemStack.class.getName(), "type", item.getType().name(), "amount", item.getAmount())));
+    else if (value instanceof ItemStack item) map.put(path, Map.of("==", ItemStack.class.getName(), "type", item.getType().name(), "amount", item.getAmount()));
     else if (value == null) map.remove(path);
     else map.put(path, value);
   }
