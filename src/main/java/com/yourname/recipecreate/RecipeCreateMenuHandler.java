@@ -62,12 +62,13 @@ public class RecipeCreateMenuHandler implements Listener {
         } else if (session.getCurrentSlotIndex() == -1) {
             player.sendMessage(ChatColor.RED + "Click a grid slot or the result slot first.");
         } else {
+            ItemStack copy = clicked.clone();
             if (session.getCurrentSlotIndex() == RESULT_SLOT) {
-                session.setResultItem(clicked.clone());
+                session.setResultItem(copy);
             } else {
-                session.setIngredientItem(session.getCurrentSlotIndex(), clicked.clone());
+                session.setIngredientItem(session.getCurrentSlotIndex(), copy);
             }
-            event.getInventory().setItem(session.getCurrentSlotIndex(), clicked.clone());
+            event.getInventory().setItem(session.getCurrentSlotIndex(), copy);
         }
     }
 
