@@ -38,11 +38,11 @@ public class FileConfiguration implements ConfigurationSection {
   public boolean contains(String path) { return get(path) != null; }
   public String getString(String path) { return Objects.toString(get(path), null); }
   public List<String> getStringList(String path) { return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of(); }
-  public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof Map ? new FileConfiguration(get(path)) : null; }
+  public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof Map<?, ?> section ? new FileConfiguration(section) : null; }
   public Set<String> getKeys(boolean deep) { return map.keySet(); }
 
   public ItemStack getItemStack(String path) {
-    Map<String, Object> item = get(path) instanceof Map ? (Map<String, Object>) get(path) : Map.of();
-    return item.containsKey("==") ? new ItemStack(Material.valueOf((String) item.get("type")), (Integer) item.get("amount")) : null;
+    Object item = get(path);
+    return item instanceof Map<?, ?> fields && fields.containsKey("==") ? new ItemStack(Material.valueOf((String) fields.get("type")), (Integer) fields.get("amount")) : null;
   }
 }
