@@ -33,7 +33,7 @@ public class StandInServer implements Player {
       String name = "" + description.get("name");
       JavaPlugin plugin = (JavaPlugin) loader.loadClass("" + description.get("main")).getConstructor().newInstance();
       plugin.init(name, new File(dir, "plugins/" + name), new URL(yml, "config.yml"));
-      // The filter's false keeps the record from the default output.
+      // Its false skips the default output.
       plugin.getLogger().setFilter(record -> print("[" + name + "] " + record.getLevel() + ": " + record.getMessage()));
       description.getOrDefault("commands", Map.of()).keySet().forEach(command -> commands.put(command, new Command()));
       plugins.put(name, plugin);

@@ -256,8 +256,9 @@ public class RecipeCreateX extends JavaPlugin {
             }
         }
 
-        Bukkit.addRecipe(recipe);
-        // Tracked even when a recipe with this key is already registered.
+        if (!Bukkit.addRecipe(recipe)) {
+            throw new IllegalArgumentException("Recipe already exists: " + key);
+        }
         customRecipes.add(recipeKey);
         getLogger().info("Registered shaped recipe: " + key);
     }
@@ -272,7 +273,9 @@ public class RecipeCreateX extends JavaPlugin {
             recipe.addIngredient(material);
         }
 
-        Bukkit.addRecipe(recipe);
+        if (!Bukkit.addRecipe(recipe)) {
+            throw new IllegalArgumentException("Recipe already exists: " + key);
+        }
         customRecipes.add(recipeKey);
         getLogger().info("Registered shapeless recipe: " + key);
     }

@@ -28,7 +28,6 @@ class RecipeCreateXTest {
         return server.run("");
     }
 
-    // Runs comma-separated console lines.
     String run(String lines) {
         String out = "";
         for (String line : lines.split(", ")) {
@@ -55,8 +54,8 @@ class RecipeCreateXTest {
         assertEquals("No custom recipes found.\n", run("/recipecreate list"));
         String out = run("give diamond, give stick, give bow 3, /recipecreate, click 11, click 1, click 27, click 21, click 28, "
                 + "click 15, click 29, click 26, chat Blade, /recipecreate, click 15, click 26, click 2, click 27, click 11, click 28, "
-                + "click 15, click 28, click 26, chat mix, recipes");
-        assertTrue(out.contains("Recipe saved: Blade\n") && out.contains("Set a result item before saving.\n") && !out.contains("<Steve>"));
+                + "click 15, click 28, click 26, chat mix, /recipecreate shaped, click 15, click 27, click 1, click 28, click 26, chat Blade, recipes");
+        assertTrue(out.contains("Recipe saved: Blade\n") && out.contains("exists: Blade") && out.contains("Set a result item before saving.\n") && !out.contains("<Steve>"));
         String blade = "recipecreatex:blade -> BOW x 3 shaped ['A  ', '   ', '  I'] {A=DIAMOND, I=STICK}\n";
         String saved = blade + "recipecreatex:mix -> STICK x 1 shapeless [DIAMOND, STICK]\n";
         assertTrue(out.endsWith(saved));

@@ -11,7 +11,6 @@ public class ShapelessRecipe extends CraftingRecipe {
   public String toString() { return super.toString() + " shapeless " + ingredients; }
 
   public ShapelessRecipe addIngredient(Material ingredient) {
-    if (ingredients.size() == 9) throw new IllegalArgumentException("Crafting recipes take at most 9 ingredients");
     ingredients.add(ingredient);
     return this;
   }
