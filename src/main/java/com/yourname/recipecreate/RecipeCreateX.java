@@ -223,18 +223,18 @@ public class RecipeCreateX extends JavaPlugin {
      */
     public void registerShapedRecipe(String key, ItemStack result, Map<Character, Material> ingredients, String[] shape) {
         // Filter out the outer blank rows
-        List<String> nonEmptyRows = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         for (String row : shape) {
-            if (!nonEmptyRows.isEmpty() || !row.trim().isEmpty()) {
-                nonEmptyRows.add(row);
+            if (!rows.isEmpty() || !row.trim().isEmpty()) {
+                rows.add(row);
             }
         }
-        while (!nonEmptyRows.isEmpty() && nonEmptyRows.get(nonEmptyRows.size() - 1).trim().isEmpty()) {
-            nonEmptyRows.remove(nonEmptyRows.size() - 1);
+        while (!rows.isEmpty() && rows.get(rows.size() - 1).trim().isEmpty()) {
+            rows.remove(rows.size() - 1);
         }
         
         // Make sure we have at least one row
-        if (nonEmptyRows.isEmpty()) {
+        if (rows.isEmpty()) {
             // ShapedRecipe.shape rejects an empty pattern, so the case is reported here with a
             // clearer message.
             throw new IllegalArgumentException("Recipe has no pattern!");
@@ -246,7 +246,7 @@ public class RecipeCreateX extends JavaPlugin {
         ShapedRecipe recipe = new ShapedRecipe(recipeKey, result);
         
         // Bukkit requires 1 to 3 rows of equal length, at most 3 wide.
-        recipe.shape(nonEmptyRows.toArray(new String[0]));
+        recipe.shape(rows.toArray(new String[0]));
 
         for (Map.Entry<Character, Material> entry : ingredients.entrySet()) {
             // Skip empty characters (spaces)
